@@ -1,0 +1,162 @@
+/*
+ * Runs one HTTP request on a background thread and hands the reply, parsed into FApiResult, to a
+ * ResponseListener on the main thread. Callers set the listener, call setTypeGet for a GET, then
+ * start it with requestApi or requestCardType; as an AsyncTask each instance can execute only
+ * once. The card-lookup flag, card type and redirect data are static, shared by every instance and
+ * read later through getCardType and getdataGson.
+ */
+package com.bralario.util;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import g.b0;
+import g.d0;
+import g.e0;
+import g.g0;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+public final class FRestApi extends AsyncTask<String, Integer, String> {
+    private static final String BASE_URL = "https://api.bralario.com/api/v1/";
+    private static final String CARDBASE_URL = "https://lookup.binlist.net/";
+    private static boolean iscardapi;
+    private static String cardType;
+    private static JSONObject data;
+    private ResponseListener listener;
+    private REQ_TYPE httpType = REQ_TYPE.POST;
+    private e0 requestBody;
+    private b0 client;
+    private d0.a_2 request;
+    private Gson gson;
+
+    public static String getCardType() {
+        return cardType;
+    }
+
+    private Gson getGSONObj() {
+        if (gson == null) {
+            gson = new GsonBuilder().create();
+        }
+        return gson;
+    }
+
+    public static JSONObject getdataGson() {
+        return data;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        // Stays empty when any step throws or no response comes back, which onPostExecute then
+        // reports as a Payment Error result.
+        String result = "";
+        try {
+            if (client == null)
+                client = new b0.a_2()
+                        .d(true)
+                        .e(true)
+                        .K(true)
+                        .b(null)
+                        .c(5, TimeUnit.SECONDS)
+                        .L(3000, TimeUnit.SECONDS)
+                        .J(3000, TimeUnit.SECONDS)
+                        .a();
+
+            if (request == null) {
+                request = new d0.a_2();
+                request.a("Content-Type", "application/json");
+            }
+
+            // strings[0] is the complete URL, already joined to a base address by requestApi or
+            // requestCardType.
+            request.j(strings[0]);
+
+            if (httpType == REQ_TYPE.GET)
+                request.c();
+            else
+                request.g(requestBody);
+
+
+            g0 response = client.a(request.b()).g().d();
+
+            if (response != null)
+                result = FUtils.clearNull(response.G());
+
+        } catch (Exception e) {
+            // Any failure leaves the result empty
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        try {
+            Log.e("::", "Response ::" + result);
+
+            // Returning here skips the branches below, so without a listener neither cardType nor
+            // data is updated and the card flag stays set.
+            if (listener == null) return;
+
+            FApiResult apiResult;
+
+            // An empty body from a failed fetch and the gateway time-out page are caught before
+            // any JSON parsing and both become a result whose only set field is the message
+            // Payment Error.
+            if (result.isEmpty() || result.contains("504 Gateway Time-out")) {
+                apiResult = new FApiResult();
+                apiResult.setMessage("Payment Error");
+                listener.onResponse(apiResult);
+            } else if (result.contains("Redirectng...")) {
+                // The redirect reply is parsed twice: its data.pay_process object is kept in the
+                // static data field, then the whole body is still handed to the listener.
+                data = new JSONObject(result).getJSONObject("data").getJSONObject("pay_process");
+                listener.onResponse(getGSONObj().fromJson(result, FApiResult.class));
+            } else {
+                // The flag set by requestCardType is cleared before parsing, so only the first
+                // normal reply afterwards has its type read; if the type key is missing, the
+                // exception is printed and the listener is never called.
+                if (iscardapi) {
+                    iscardapi = false;
+                    JSONObject dataobj = new JSONObject(result);
+                    cardType = dataobj.getString("type");
+                }
+                listener.onResponse(getGSONObj().fromJson(result, FApiResult.class));
+            }
+
+            Log.e("", "Response ::" + result);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void requestApi(String apiName) {
+        execute(BASE_URL + apiName);
+        Log.e("::", BASE_URL + apiName);
+    }
+
+    public void requestCardType(String apiName) {
+        iscardapi = true;
+        execute(CARDBASE_URL + apiName);
+    }
+
+    public void setCallBackListener(ResponseListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTypeGet() {
+        httpType = REQ_TYPE.GET;
+    }
+
+    public interface ResponseListener {
+        void onResponse(FApiResult result);
+    }
+
+    public enum REQ_TYPE {POST, GET}
+}
