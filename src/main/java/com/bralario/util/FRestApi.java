@@ -4,6 +4,7 @@
  * start it with requestApi or requestCardType; as an AsyncTask each instance can execute only
  * once. The card-lookup flag, card type and redirect data are static, shared by every instance and
  * read later through getCardType and getdataGson.
+ * A POST, the default, sends the JSON body handed to setRequestBody.
  */
 package com.bralario.util;
 
@@ -13,26 +14,26 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import g.b0;
-import g.d0;
-import g.e0;
-import g.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
 public final class FRestApi extends AsyncTask<String, Integer, String> {
-    private static final String BASE_URL = "https://api.bralario.com/api/v1/";
-    private static final String CARDBASE_URL = "https://lookup.binlist.net/";
+    private static final String BASE_URL = System.getProperty("bralario.base_url", "https://api.bralario.com/api/v1/");
+    private static final String CARDBASE_URL = System.getProperty("bralario.card_url", "https://lookup.binlist.net/");
     private static boolean iscardapi;
     private static String cardType;
     private static JSONObject data;
     private ResponseListener listener;
     private REQ_TYPE httpType = REQ_TYPE.POST;
-    private e0 requestBody;
-    private b0 client;
-    private d0.a_2 request;
+    private RequestBody requestBody;
+    private OkHttpClient client;
+    private Request.Builder request;
     private Gson gson;
 
     public static String getCardType() {
@@ -57,35 +58,35 @@ public final class FRestApi extends AsyncTask<String, Integer, String> {
         String result = "";
         try {
             if (client == null)
-                client = new b0.a_2()
-                        .d(true)
-                        .e(true)
-                        .K(true)
-                        .b(null)
-                        .c(5, TimeUnit.SECONDS)
-                        .L(3000, TimeUnit.SECONDS)
-                        .J(3000, TimeUnit.SECONDS)
-                        .a();
+                client = new OkHttpClient.Builder()
+                        .followRedirects(true)
+                        .followSslRedirects(true)
+                        .retryOnConnectionFailure(true)
+                        .cache(null)
+                        .connectTimeout(5, TimeUnit.SECONDS)
+                        .writeTimeout(3000, TimeUnit.SECONDS)
+                        .readTimeout(3000, TimeUnit.SECONDS)
+                        .build();
 
             if (request == null) {
-                request = new d0.a_2();
-                request.a("Content-Type", "application/json");
+                request = new Request.Builder();
+                request.addHeader("Content-Type", "application/json");
             }
 
             // strings[0] is the complete URL, already joined to a base address by requestApi or
             // requestCardType.
-            request.j(strings[0]);
+            request.url(strings[0]);
 
             if (httpType == REQ_TYPE.GET)
-                request.c();
+                request.get();
             else
-                request.g(requestBody);
+                request.post(requestBody);
 
 
-            g0 response = client.a(request.b()).g().d();
+            ResponseBody response = client.newCall(request.build()).execute().body();
 
             if (response != null)
-                result = FUtils.clearNull(response.G());
+                result = FUtils.clearNull(response.string());
 
         } catch (Exception e) {
             // Any failure leaves the result empty
@@ -152,6 +153,10 @@ public final class FRestApi extends AsyncTask<String, Integer, String> {
 
     public void setTypeGet() {
         httpType = REQ_TYPE.GET;
+    }
+
+    public void setRequestBody(JSONObject body) {
+        requestBody = RequestBody.create(body.toString(), null);
     }
 
     public interface ResponseListener {

@@ -1,0 +1,7 @@
+/*
+ * A section of a payment reply that Gson fills into ModelData.
+ */
+package com.bralario.models;
+
+public class PaymentData {
+}
