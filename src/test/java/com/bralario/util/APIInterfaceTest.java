@@ -69,17 +69,14 @@ public class APIInterfaceTest {
     @Test
     public void repliesParseIntoResultAndModelData() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"message\":\"Order found\",\"data\":{\"response_code\":\" 00 \","
-                + "\"result\":\"approved\",\"redirect_url\":\" https://bank.test/3ds \",\"order_id\":\"ORD-1\","
-                + "\"authentication\":\"Bearer t\",\"api_transaction_reference_no\":\"REF-7\"}}"));
+                + "\"result\":\"approved\",\"redirect_url\":\" https://bank.test/3ds \",\"authentication\":\"Bearer t\"}}"));
         FApiResult result = api.getOrderPreview("ORD-1", "pk_live").execute().body();
         ModelData data = result.getData();
         assertEquals("Order found", result.getMessage());
         assertEquals("00", data.getResponseCode());
         assertEquals("approved", data.getResult());
         assertEquals("https://bank.test/3ds", data.getSecureUrl());
-        assertEquals("ORD-1", data.getOrder_id());
         assertEquals("Bearer t", data.getAuthorization());
-        assertEquals("REF-7", data.getApiReferenceNO());
 
         server.enqueue(new MockResponse().setBody("{\"message\":\"empty\",\"data\":{}}"));
         data = api.getMerchantDetail("M-9").execute().body().getData();

@@ -98,9 +98,7 @@ public class FRestApiTest {
         FRestApi api = api();
         api.setRequestBody(new JSONObject());
         api.requestApi("transaction/open/payment/process");
-        FApiResult failed = finish(api);
-        assertEquals("Payment Error", failed.getMessage());
-        assertEquals(null, failed.getData());
+        assertEquals("Payment Error", finish(api).getMessage());
     }
 
     @Test

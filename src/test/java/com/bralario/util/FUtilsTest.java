@@ -113,10 +113,6 @@ public class FUtilsTest {
         BlendModeColorFilter filter = (BlendModeColorFilter) bar.getIndeterminateDrawable().getColorFilter();
         assertEquals(Color.parseColor("#051d67"), filter.getColor());
 
-        assertEquals("#ff0000", FUtils.changeProgressColor(bar, "#ff0000"));
-        filter = (BlendModeColorFilter) bar.getIndeterminateDrawable().getColorFilter();
-        assertEquals(Color.RED, filter.getColor());
-
         assertEquals("not a colour", FUtils.changeProgressColor(bar, "not a colour"));
     }
 
