@@ -68,7 +68,7 @@ public class FRestApiTest {
     public void postsJsonAndGetsByDefaultAndOnRequest() throws Exception {
         FApiResult posted = reply("{\"message\":\"ok\",\"data\":{\"response_code\":\" 200 \","
                 + "\"result\":\"success\",\"redirect_url\":\" https://bank.test/3ds \"}}");
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
         assertEquals("/api/v1/transaction/open/payment/process", request.getPath());
         assertEquals("application/json", request.getHeader("Content-Type"));
@@ -83,14 +83,14 @@ public class FRestApiTest {
         api.setTypeGet();
         api.requestApi("pg/open/order/preview/ORD-1?public_key=pk");
         FApiResult preview = finish(api);
-        request = server.takeRequest();
+        request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("GET", request.getMethod());
         assertEquals("/api/v1/pg/open/order/preview/ORD-1?public_key=pk", request.getPath());
         assertEquals("ORD-1", preview.getData().getOrder_id());
     }
 
     @Test
-    public void emptyReplyTimeOutPageAndNoServerGivePaymentError() throws Exception {
+    public void emptyReplyTimeOutPageAndDroppedConnectionGivePaymentError() throws Exception {
         assertEquals("Payment Error", reply("").getMessage());
         assertEquals("Payment Error", reply("<html><h1>504 Gateway Time-out</h1></html>").getMessage());
 
@@ -116,7 +116,7 @@ public class FRestApiTest {
         api.setTypeGet();
         api.requestCardType("457173");
         finish(api);
-        assertEquals("/card/457173", server.takeRequest().getPath());
+        assertEquals("/card/457173", server.takeRequest(10, TimeUnit.SECONDS).getPath());
         assertEquals("debit", FRestApi.getCardType());
     }
 }
