@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,6 +22,7 @@ import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class FRestApi extends AsyncTask<String, Integer, String> {
@@ -98,7 +100,10 @@ public final class FRestApi extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         try {
-            Log.e("::", "Response ::" + result);
+            // Replies carry keys and tokens, so they reach the log only when the "::" tag is
+            // switched on for debugging.
+            if (Log.isLoggable("::", Log.VERBOSE))
+                Log.e("::", "Response ::" + result);
 
             // Returning here skips the branches below, so without a listener neither cardType nor
             // data is updated and the card flag stays set.
@@ -121,7 +126,7 @@ public final class FRestApi extends AsyncTask<String, Integer, String> {
             } else {
                 // The flag set by requestCardType is cleared before parsing, so only the first
                 // normal reply afterwards has its type read; if the type key is missing, the
-                // exception is printed and the listener is never called.
+                // exception is caught and the listener hears Payment Error.
                 if (iscardapi) {
                     iscardapi = false;
                     JSONObject dataobj = new JSONObject(result);
@@ -130,8 +135,15 @@ public final class FRestApi extends AsyncTask<String, Integer, String> {
                 listener.onResponse(getGSONObj().fromJson(result, FApiResult.class));
             }
 
-            Log.e("", "Response ::" + result);
+            if (Log.isLoggable("::", Log.VERBOSE))
+                Log.e("", "Response ::" + result);
 
+        } catch (JSONException | JsonParseException e) {
+            // A reply that is not JSON or lacks the keys read above is a Payment Error too.
+            e.printStackTrace();
+            FApiResult apiResult = new FApiResult();
+            apiResult.setMessage("Payment Error");
+            listener.onResponse(apiResult);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.bralario.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FRestApiTest {
@@ -67,7 +69,9 @@ public class FRestApiTest {
     @Test
     public void postsJsonAndGetsByDefaultAndOnRequest() throws Exception {
         FApiResult posted = reply("{\"message\":\"ok\",\"data\":{\"response_code\":\" 200 \","
-                + "\"result\":\"success\",\"redirect_url\":\" https://bank.test/3ds \"}}");
+                + "\"result\":\"success\",\"redirect_url\":\" https://bank.test/3ds \","
+                + "\"auth_token\":\"tok-secret\"}}");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("tok-secret")));
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
         assertEquals("/api/v1/transaction/open/payment/process", request.getPath());
