@@ -76,7 +76,7 @@ public class FPreference {
         storeBoolean(UPI, upi);
     }
 
-    public void storenewBanking(Boolean netbanking) {
+    public void storeNetBanking(Boolean netbanking) {
         storeBoolean(NET_BANKING, netbanking);
     }
 

@@ -30,7 +30,7 @@ public class FPreferenceTest {
         preference.setPublicKey(" pk_live ");
         preference.storeCreditCard(true);
         preference.storedebitCard(false);
-        preference.storenewBanking(true);
+        preference.storeNetBanking(true);
         preference.storeUpiPayment(true);
 
         FPreference later = new FPreference();
