@@ -37,7 +37,7 @@ public interface APIInterface {
 
     @Headers({"Content-type: application/json", "Accept: */*"})
     @POST
-    Call<FApiResult> getTestResponse(@Url String string, @Body JsonObject body);
+    Call<FApiResult> getTestResponse(@Url String url, @Body JsonObject body);
 
     @GET("pg/open/order/preview/{orderid}")
     Call<FApiResult> getOrderPreview(
