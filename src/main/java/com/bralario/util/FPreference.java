@@ -29,8 +29,7 @@ public class FPreference {
     }
 
     private String getString(final String key) {
-        final String value = preference.getString(key, "");
-        return FUtils.clearNull(value);
+        return FUtils.clearNull(preference.getString(key, ""));
     }
 
     private void storeBoolean(final String key, Boolean value) {

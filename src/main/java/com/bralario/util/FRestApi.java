@@ -129,8 +129,7 @@ public final class FRestApi extends AsyncTask<String, Integer, String> {
                 // exception is caught and the listener hears Payment Error.
                 if (iscardapi) {
                     iscardapi = false;
-                    JSONObject dataobj = new JSONObject(result);
-                    cardType = dataobj.getString("type");
+                    cardType = new JSONObject(result).getString("type");
                 }
                 listener.onResponse(getGSONObj().fromJson(result, FApiResult.class));
             }

@@ -27,7 +27,6 @@ import com.bralario.R;
 import com.bralario.core.BralaRioListener;
 import com.bralario.core.BralaRioPay;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FUtils {
@@ -140,11 +139,9 @@ public class FUtils {
         return isInvalidData(IPEMAIL_PATTERN, user_email);
     }
 
-    private static boolean isInvalidData(String PATTERN, String data) {
+    private static boolean isInvalidData(String regex, String data) {
         if (data.isEmpty()) return true;
-        Pattern pattern = Pattern.compile(PATTERN);
-        Matcher matcher = pattern.matcher(data);
-        return !matcher.matches();
+        return !Pattern.compile(regex).matcher(data).matches();
     }
 
     /**
