@@ -59,7 +59,11 @@ public class FRestApiTest {
     }
 
     private FApiResult reply(String body) throws Exception {
-        server.enqueue(new MockResponse().setBody(body));
+        return reply(new MockResponse().setBody(body));
+    }
+
+    private FApiResult reply(MockResponse response) throws Exception {
+        server.enqueue(response);
         FRestApi api = api();
         api.setRequestBody(new JSONObject().put("amount", "10"));
         api.requestApi("transaction/open/payment/process");
@@ -97,12 +101,8 @@ public class FRestApiTest {
     public void emptyReplyTimeOutPageAndDroppedConnectionGivePaymentError() throws Exception {
         assertEquals("Payment Error", reply("").getMessage());
         assertEquals("Payment Error", reply("<html><h1>504 Gateway Time-out</h1></html>").getMessage());
-
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        FRestApi api = api();
-        api.setRequestBody(new JSONObject());
-        api.requestApi("transaction/open/payment/process");
-        assertEquals("Payment Error", finish(api).getMessage());
+        assertEquals("Payment Error",
+                reply(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)).getMessage());
     }
 
     @Test
