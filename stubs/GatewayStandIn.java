@@ -47,7 +47,10 @@ public class GatewayStandIn {
         Map<String, String> query = new LinkedHashMap<>();
         String rawQuery = exchange.getRequestURI().getQuery();
         if (rawQuery != null)
-            for (String pair : rawQuery.split("&")) query.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+            for (String pair : rawQuery.split("&")) {
+                String[] keyValue = pair.split("=", 2);
+                query.put(keyValue[0], keyValue[1]);
+            }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String[] parts = path.split("/");
         String last = quote(parts[parts.length - 1]);
